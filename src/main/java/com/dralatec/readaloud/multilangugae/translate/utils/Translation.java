@@ -1,0 +1,147 @@
+package com.dralatec.readaloud.multilangugae.translate.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Translates one text off the main thread. The parameters are the text and then the target
+ * language code; the result goes to the listener.
+ */
+public class Translation extends AsyncTask<String, String, String> {
+    @SuppressLint("StaticFieldLeak")
+    private Context context;
+
+    public Translation(Context context) {
+        this.context = context;
+    }
+
+    private String callUrlAndParseResult(String langFrom, String au) {
+        String word = au;
+        // Only text containing & or a newline is rewritten. & becomes ^~^ and a newline becomes ~~
+        // so they survive the round trip, and parseResult maps them back.
+        if (word.contains("&") || word.contains("\n")) {
+            String one = word.trim().replace("&", "^~^").trim();
+            String two = one.trim().replace("%", "!^").trim();
+            String three = two.trim().replace("\n", "~~").trim();
+            String four = three.trim().replace("-", "").trim();
+            String five = four.trim().replace("#", "").trim();
+            word = five.trim().replace("!", "");
+        }
+        Log.d("forTrans", word);
+        String response;
+        try {
+            // sl=auto lets the service detect the source; langFrom is used as the target language
+            // (tl).
+            String langTo = "https://translate.googleapis.com/translate_a/single?client=gtx&" +
+                    "sl=" + "auto" + "&tl=" + langFrom + "&dt=t&q=" + URLEncoder.encode(word.trim(), "UTF-8") + "&ie=UTF-8&oe=UTF-8";
+            URL obj = new URL(langTo);
+            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            // optional default is GET
+            con.setRequestProperty("User-Agent", "Mozilla/5.0");
+
+            BufferedReader in = new BufferedReader(
+                    new InputStreamReader(con.getInputStream()));
+            String inputLine;
+            StringBuffer respon = new StringBuffer();
+
+            while ((inputLine = in.readLine()) != null) {
+                respon.append(inputLine);
+            }
+            in.close();
+            response = respon.toString();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            return "Oops. There was an error";
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "There seems to be a network issue!";
+        }
+        String out = parseResult(response, context);
+        // An empty parse, including a JSON error, gives "Fail to Translate".
+        return out.isEmpty() ? "Fail to Translate" : out;
+    }
+    // parse JSON response ( it means removing unwanted part )
+
+    private String parseResult(String inputJson, Context context) {
+
+        String result = "";
+        StringBuilder output = new StringBuilder();
+
+        try {
+
+            JSONArray jsonArray2 = new JSONArray(inputJson);
+            JSONArray jsonArray3 = (JSONArray) jsonArray2.get(0);
+
+            for (int i = 0; i < jsonArray3.length(); i++) {
+
+                JSONArray jsonArray4 = (JSONArray) jsonArray3.get(i);
+                output.append(jsonArray4.get(0).toString());
+            }
+
+            result = output.toString();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // This path requires context to be an Activity.
+            Activity a = (Activity) context;
+            a.runOnUiThread(() -> Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show());
+        }
+        // The service may insert spaces inside markers, so spaced variants are mapped back first.
+        // For example, "a ~ ~ b" becomes "a \nb".
+        String b = result.replace("~~ ", "\n");
+        String c = b.replace("~ ~ ", "\n");
+        String d = c.replace("~ ~", "\n");
+        String e = d.replace("~~", "\n");
+        String f = e.replace(" !^ ", "%");
+        String f2 = f.replace(" ! ^ ", "%");
+        String f3 = f2.replace("! ^", "%");
+        String f4 = f3.replace(" ^ ~ ^ ", "&");
+        String f5 = f4.replace("^ ~ ^", "&");
+        String f6 = f5.replace(" ^~^ ", "&");
+        String f7 = f6.replace("^~^", "&");
+
+        return f7;
+    }
+
+
+    private TranslationComplete translationComplete;
+
+    public void setTranslationComplete(TranslationComplete translationComplete) {
+        this.translationComplete = translationComplete;
+    }
+
+    @Override
+    protected String doInBackground(String... s) {
+        String earlierText = s[0];
+        String langCode = s[1];
+        return callUrlAndParseResult(langCode, earlierText);
+    }
+
+    @Override
+    protected void onPostExecute(String response) {
+        super.onPostExecute(response);
+        // Runs on the main thread; the listener must be set before execute.
+        translationComplete.translationCompeleted(response);
+    }
+
+    public interface TranslationComplete {
+        void translationCompeleted(String response);
+    }
+
+}
