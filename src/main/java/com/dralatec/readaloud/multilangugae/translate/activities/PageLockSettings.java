@@ -1,5 +1,6 @@
 package com.dralatec.readaloud.multilangugae.translate.activities;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -109,7 +110,7 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
     private void addDataInModel() {
         fontSize.setText(getString(R.string.fontSize, fontValue));
         textType.setText(fontType);
-        textType.setTypeface(loadFont(fontType));
+        textType.setTypeface(loadFont(this, fontType));
         textColorCircle.setImageResource(loadColor(textColor));
         backgroundColorCircle.setImageResource(loadColor(backgroundColor));
         if (nightMode) {
@@ -252,7 +253,7 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
                 fontPicker.setFontSelection(selectedColor -> {
                     fontType = selectedColor;
                     textType.setText(selectedColor);
-                    textType.setTypeface(loadFont(selectedColor));
+                    textType.setTypeface(loadFont(this, selectedColor));
                     // The font picker closes itself on selection. The colour pickers are left for
                     // the dialog to close.
                     if (fontPicker.isShowing())
@@ -330,7 +331,7 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
      * Maps a stored colour name to a colour resource. Unknown names fall back to black, and a null
      * value throws in the switch.
      */
-    private int loadColor(String value) {
+    static int loadColor(String value) {
         switch (value) {
             case "white":
                 return R.color.white;
@@ -373,30 +374,30 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
      * Unknown or renamed font names fall back to the default face, so a stale preference still
      * renders.
      */
-    private Typeface loadFont(String value) {
+    static Typeface loadFont(Context context, String value) {
         switch (value) {
             case "Default":
-                return ResourcesCompat.getFont(this, R.font.helvetica_lite);
+                return ResourcesCompat.getFont(context, R.font.helvetica_lite);
             case "Anjelika Rose":
-                return ResourcesCompat.getFont(this, R.font.anjelika_rose);
+                return ResourcesCompat.getFont(context, R.font.anjelika_rose);
             case "Hussar Bold":
-                return ResourcesCompat.getFont(this, R.font.hussar_bold);
+                return ResourcesCompat.getFont(context, R.font.hussar_bold);
             case "Mircross":
-                return ResourcesCompat.getFont(this, R.font.micross);
+                return ResourcesCompat.getFont(context, R.font.micross);
             case "Questrian":
-                return ResourcesCompat.getFont(this, R.font.questrian);
+                return ResourcesCompat.getFont(context, R.font.questrian);
             case "Roboto Bold":
-                return ResourcesCompat.getFont(this, R.font.roboto_bold);
+                return ResourcesCompat.getFont(context, R.font.roboto_bold);
             case "Roboto Medium Italic":
-                return ResourcesCompat.getFont(this, R.font.roboto_medium_italic);
+                return ResourcesCompat.getFont(context, R.font.roboto_medium_italic);
             case "Roboto Regular":
-                return ResourcesCompat.getFont(this, R.font.roboto_regular);
+                return ResourcesCompat.getFont(context, R.font.roboto_regular);
             case "Rubik Regular":
-                return ResourcesCompat.getFont(this, R.font.rubik_regular);
+                return ResourcesCompat.getFont(context, R.font.rubik_regular);
             case "SF New Republic":
-                return ResourcesCompat.getFont(this, R.font.sf_new_republic);
+                return ResourcesCompat.getFont(context, R.font.sf_new_republic);
         }
-        return ResourcesCompat.getFont(this, R.font.helvetica_lite);
+        return ResourcesCompat.getFont(context, R.font.helvetica_lite);
     }
 
     private void loadAds() {
