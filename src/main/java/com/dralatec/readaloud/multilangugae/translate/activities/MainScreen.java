@@ -210,6 +210,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                                 // of triggering a rescan.
                                 database.deleteHistory(info);
                                 historyFiles = database.loadFiles();
+                                searchList.remove(p);
                                 fileAdapter.notifyItemRemoved(p);
                             }
                         });
@@ -239,7 +240,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                             } else {
                                 Toast.makeText(MainScreen.this, "File Not Exist", Toast.LENGTH_SHORT).show();
                                 database.deleteHistory(info);
-                                historyFiles = database.loadFiles();
+                                historyFiles.remove(p);
                                 fileAdapter.notifyItemRemoved(p);
                             }
                         });
@@ -284,7 +285,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                     } else {
                         Toast.makeText(MainScreen.this, "File Not Exist", Toast.LENGTH_SHORT).show();
                         database.deleteHistory(info);
-                        historyFiles = database.loadFiles();
+                        historyFiles.remove(p);
                         fileAdapter.notifyItemRemoved(p);
                     }
                 });
