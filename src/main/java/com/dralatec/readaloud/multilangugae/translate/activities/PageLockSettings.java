@@ -33,11 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class PageLockSettings extends AppCompatActivity implements View.OnClickListener {
     private int fontValue;
     private ImageView screenMode, leftAlign, centerAlign, rightAlign;
-    /**
-     * Set once the mode button is pressed; saveData then stores the inverse of nightMode instead
-     * of nightMode itself.
-     */
-    private boolean nightMode, nightModeCheck = false;
+    private boolean nightMode;
     private String alignment, textColor, backgroundColor, fontType;
     private float speech, pitch, brightnessValue;
     private RangeSeekBar brightness;
@@ -235,14 +231,12 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
                 saveData();
                 break;
             case R.id.screenModeImage:
-                // The icon shown is the opposite of the new nightMode value. saveData depends on
-                // this flag to invert it back.
-                nightModeCheck = true;
+                // The icon shows the new mode, as addDataInModel shows the stored one.
                 if (nightMode) {
-                    screenMode.setImageResource(R.drawable.night_mode);
+                    screenMode.setImageResource(R.drawable.day_mode);
                     nightMode = false;
                 } else {
-                    screenMode.setImageResource(R.drawable.day_mode);
+                    screenMode.setImageResource(R.drawable.night_mode);
                     nightMode = true;
                 }
                 break;
@@ -313,12 +307,7 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
         data.setAlignment(alignment);
         data.setBackgroundColor(backgroundColor);
         data.setBrightness(brightnessValue);
-        // When the flag is set, the inverse of nightMode is stored. This matches the swapped icon
-        // in the mode click handler.
-        if (nightModeCheck)
-            data.setNightMode(!nightMode);
-        else
-            data.setNightMode(nightMode);
+        data.setNightMode(nightMode);
         data.setFont(fontType);
         data.setPitch(pitch);
         data.setFontSize(fontValue);

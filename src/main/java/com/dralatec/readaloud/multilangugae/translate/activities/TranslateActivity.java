@@ -109,6 +109,7 @@ public class TranslateActivity extends AppCompatActivity implements View.OnClick
         ImageView selectTranslationLanguageImage = findViewById(R.id.selectTranslationLanguageImage);
 
         selectLanguageImage.setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         selectTranslationLanguageImage.setOnClickListener(view -> {
             // show the spinner drop-down menu
             spinnerLanguages.performClick();
