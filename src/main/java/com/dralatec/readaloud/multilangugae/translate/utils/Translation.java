@@ -46,8 +46,8 @@ public class Translation extends AsyncTask<String, String, String> {
         String response;
         try {
             // sl=auto lets the service detect the source; langFrom is used as the target language
-            // (tl).
-            String langTo = "https://translate.googleapis.com/translate_a/single?client=gtx&" +
+            // (tl). The system property translation.url points it at another server.
+            String langTo = System.getProperty("translation.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&" +
                     "sl=" + "auto" + "&tl=" + langFrom + "&dt=t&q=" + URLEncoder.encode(word.trim(), "UTF-8") + "&ie=UTF-8&oe=UTF-8";
             URL obj = new URL(langTo);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
