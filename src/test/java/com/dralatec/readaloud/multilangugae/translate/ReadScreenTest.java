@@ -188,4 +188,29 @@ public class ReadScreenTest {
             assertFalse(new File(folder, app.getString(R.string.filename_audio, "gone.txt", chunk) + ".mp3").exists());
         }
     }
+
+    private void translateTo(String code) throws Exception {
+        server = TranslationServer.start(0);
+        System.setProperty("translation.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/translate_a/single");
+        TranslateActivity.languageCode = code;
+    }
+
+    @Test
+    public void theTextIsTranslatedBeforeItIsShownAndRead() throws Exception {
+        translateTo("fr");
+        ReadScreen reader = readText("Good morning. How are you.");
+        assertEquals("[fr] Good morning", page(reader));
+        click(reader, R.id.play);
+        assertEquals("[fr] Good morning", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        click(reader, R.id.next);
+        assertEquals("[fr] How are you.", page(reader));
+    }
+
+    @Test
+    public void ampersandsAndNewLinesSurviveTranslationAndAFailureIsShown() throws Exception {
+        translateTo("de");
+        assertEquals("[de] R&D\nteam", page(readText("R&D\nteam. Next.")));
+        server.stop(0);
+        assertEquals("There seems to be a network issue!", page(readText("Good morning.")));
+    }
 }
