@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +76,7 @@ public class MainScreenTest {
 
     private static void tapFile(MainScreen main, String name) {
         for (View row : rows(list(main))) {
-            if (((android.widget.TextView) row.findViewById(R.id.fileName)).getText().toString().equals(name)) {
+            if (((TextView) row.findViewById(R.id.fileName)).getText().toString().equals(name)) {
                 row.findViewById(R.id.fileItem).performClick();
                 idle();
                 return;
@@ -103,8 +105,8 @@ public class MainScreenTest {
         Map<String, String> paths = new HashMap<>();
         Map<String, Integer> icons = new HashMap<>();
         for (View row : rows(list(first))) {
-            String name = ((android.widget.TextView) row.findViewById(R.id.fileName)).getText().toString();
-            paths.put(name, ((android.widget.TextView) row.findViewById(R.id.filePath)).getText().toString());
+            String name = ((TextView) row.findViewById(R.id.fileName)).getText().toString();
+            paths.put(name, ((TextView) row.findViewById(R.id.filePath)).getText().toString());
             icons.put(name, shadowOf(((ImageView) row.findViewById(R.id.fileImage)).getDrawable()).getCreatedFromResId());
         }
         assertEquals(new File(root, "work/a.pdf").getAbsolutePath(), paths.get("a.pdf"));
@@ -185,7 +187,7 @@ public class MainScreenTest {
         MainScreen main = launchAfterFirstRun();
         main.findViewById(R.id.link).performClick();
         idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         EditText link = dialog.findViewById(R.id.httpLink);
         View okay = dialog.findViewById(R.id.okay);
 
@@ -212,7 +214,7 @@ public class MainScreenTest {
         MainScreen main = launchAfterFirstRun();
         main.findViewById(R.id.aboutUs).performClick();
         Version version = openNext(main, Version.class);
-        assertEquals("1.0", ((android.widget.TextView) version.findViewById(R.id.version)).getText().toString());
+        assertEquals("1.0", ((TextView) version.findViewById(R.id.version)).getText().toString());
         version.findViewById(R.id.back).performClick();
         assertTrue(version.isFinishing());
     }
