@@ -33,11 +33,12 @@ import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.jsoup.Jsoup;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -168,14 +169,7 @@ public class ReadScreen extends AppCompatActivity implements View.OnClickListene
                     return extractor.getText();
                 }
             default:
-                try (InputStream in = new FileInputStream(file.getPath())) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    return out.toString("UTF-8");
-                }
+                return new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
         }
     }
 
