@@ -124,6 +124,14 @@ public class MainScreenTest {
         next.findViewById(R.id.refresh).performClick();
         idle();
         assertEquals(4, rows(list(next)).size());
+
+        // A scan that finds nothing leaves the shown list as it was.
+        for (String path : paths.values()) {
+            assertTrue(new File(path).delete());
+        }
+        next.findViewById(R.id.refresh).performClick();
+        idle();
+        assertEquals(4, rows(list(next)).size());
     }
 
     @Test

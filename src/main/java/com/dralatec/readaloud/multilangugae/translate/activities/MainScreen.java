@@ -57,7 +57,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
 
     private TextView allFilesBar, recentFilesBar, noFileFound;
     /**
-     * Scan results from getFile; cleared by loadFiles before each new scan.
+     * Scan results from getFile; each scan fills a new list, which replaces this one on the main
+     * thread.
      */
     private ArrayList<FileData> fileName = new ArrayList<>();
     private ArrayList<FileData> historyFiles = new ArrayList<>();
@@ -391,31 +392,33 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
 
         @Override
         protected Settings doInBackground(String... strings) {
-            // Results are added to fileName, which loadFiles has already cleared.
+            // Results go to a new list; the main thread, which shows and searches fileName, then
+            // takes it as fileName.
             File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            getFile(root);
-            fileAdapter = new FileAdapter(fileName);
-            fileAdapter.setSelectLanguage((info, p) -> {
-                File f = new File(info.getPath());
-                if (f.exists()) {
-                    saveHistory(info);
-                    loadReadingScreen(info);
-                } else {
-                    Toast.makeText(MainScreen.this, "File Not Exist", Toast.LENGTH_SHORT).show();
-                    loadFiles();
-                }
-            });
-            if (fileName.size() > 0) {
-                // View changes must run on the main thread, so they are posted from the background
-                // scan. If nothing was found, the views are left unchanged.
-                runOnUiThread(() -> {
+            ArrayList<FileData> found = new ArrayList<>();
+            getFile(root, found);
+            runOnUiThread(() -> {
+                fileName = found;
+                fileAdapter = new FileAdapter(fileName);
+                fileAdapter.setSelectLanguage((info, p) -> {
+                    File f = new File(info.getPath());
+                    if (f.exists()) {
+                        saveHistory(info);
+                        loadReadingScreen(info);
+                    } else {
+                        Toast.makeText(MainScreen.this, "File Not Exist", Toast.LENGTH_SHORT).show();
+                        loadFiles();
+                    }
+                });
+                // If nothing was found, the views are left unchanged.
+                if (fileName.size() > 0) {
                     addFile.setVisibility(View.GONE);
                     noFileFound.setVisibility(View.GONE);
                     fileRecyclerView.setAdapter(fileAdapter);
                     fileRecyclerView.setVisibility(View.VISIBLE);
                     refresh.setVisibility(View.VISIBLE);
-                });
-            }
+                }
+            });
             return null;
         }
 
@@ -429,15 +432,14 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         // A fresh layout manager is attached on every call, before the adapter is set.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MainScreen.this);
         fileRecyclerView.setLayoutManager(layoutManager);
-        fileName.clear();
         new LoadFiles().execute();
     }
 
     /**
-     * Recursively adds every .pdf, .txt, .docx or .doc file below dir to fileName. The extension
+     * Recursively adds every .pdf, .txt, .docx or .doc file below dir to found. The extension
      * test is case-sensitive, so "REPORT.PDF" is not listed.
      */
-    public void getFile(File dir) {
+    public void getFile(File dir, ArrayList<FileData> found) {
 
         File listFile[] = dir.listFiles();
         // listFiles returns null for a path that is not a directory or cannot be read; such
@@ -445,7 +447,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         if (listFile != null && listFile.length > 0) {
             for (File file : listFile) {
                 if (file.isDirectory()) {
-                    getFile(file);
+                    getFile(file, found);
                 } else {
 
                     if (file.getName().endsWith(".pdf") || file.getName().endsWith(".txt") || file.getName().endsWith(".docx") || file.getName().endsWith(".doc")) {
@@ -455,7 +457,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                         // "docx".
                         fileData.setType(file.getName().substring(file.getName().lastIndexOf(".") + 1));
                         fileData.setPath(file.getAbsolutePath());
-                        fileName.add(fileData);
+                        found.add(fileData);
                     }
                 }
             }

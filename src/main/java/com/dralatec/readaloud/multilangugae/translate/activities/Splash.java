@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Splash extends AppCompatActivity  {
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class Splash extends AppCompatActivity  {
     @Override
     protected void onResume() {
         // The splash screen stays for 4 seconds
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             AnalyticsHelper.getAnalyticsHelper(this).logScreenEvent("appOpen", Splash.this);
             // Interstitial Ads Has Been Loaded Successfully Now We Can Show It
             if (mInterstitialAd.isLoaded()) {
@@ -43,6 +44,13 @@ public class Splash extends AppCompatActivity  {
         }, 4000);
         super.onResume();
 
+    }
+
+    @Override
+    protected void onPause() {
+        // onResume starts the 4 seconds again, so only one wait is ever pending.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     private void moveToNext() {
