@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * point the app at it with -Dtranslation.url=http://127.0.0.1:PORT/translate_a/single.
  */
 public class TranslationServer {
-    private static final Pattern SENTENCE = Pattern.compile("[^.!?]*(?:[.!?]+\\s*|$)");
+    private static final Pattern SENTENCE = Pattern.compile("(?s).*?(?:[.!?]+(?:\\s+|$)|$)");
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

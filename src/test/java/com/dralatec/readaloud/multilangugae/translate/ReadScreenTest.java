@@ -35,6 +35,7 @@ import com.dralatec.readaloud.multilangugae.translate.activities.ReadScreen;
 import com.dralatec.readaloud.multilangugae.translate.activities.TranslateActivity;
 import com.dralatec.readaloud.multilangugae.translate.model.FileData;
 import com.dralatec.readaloud.multilangugae.translate.sharePreferences.SharedPreferences;
+import com.dralatec.readaloud.multilangugae.translate.tts.SpeechText;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -186,6 +188,17 @@ public class ReadScreenTest {
     }
 
     @Test
+    public void withoutAnAudioFileTheEndOfSpeechStillAsksForTheNextChunk() {
+        List<Integer> next = new ArrayList<>();
+        SpeechText speech = new SpeechText(app, "English");
+        speech.setNext((index, failed) -> next.add(index));
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        speech.onStart("Hello", 0, 1f, 1f, "English", null);
+        idle();
+        assertEquals(Arrays.asList(1), next);
+    }
+
+    @Test
     public void recordingKeepsEachChunksAudioFileAndOtherwiseItIsDeleted() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
@@ -228,6 +241,7 @@ public class ReadScreenTest {
     public void ampersandsAndNewLinesSurviveTranslationAndAFailureIsShown() throws Exception {
         translateTo("de");
         assertEquals("[de] R&D\nteam", page(readText("R&D\nteam. Next.")));
+        assertEquals("[de] R&D\n50% up-to-date #1!", page(readText("R&D\n50% up-to-date #1!")));
         server.stop(0);
         assertEquals("There seems to be a network issue!", page(readText("Good morning.")));
     }

@@ -131,12 +131,16 @@ public class SpeechText implements TextToSpeech.OnInitListener {
         final File fileLocal = new File(file_src, "/" + context.getString(R.string.filename_audio, fileName, count) + ".mp3");
         String fileLoc = fileLocal.getAbsolutePath();
         mTts.setLanguage(getLanguage(language));
+        // The progress callbacks are tied to an utterance id: saveFile sets it when there is an
+        // audio file to make, else speak does.
+        HashMap<String, String> params = new HashMap<>();
+        if (fileName == null) {
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, str);
+        }
         // QUEUE_FLUSH drops anything still queued, so only the current chunk plays.
         mTts.speak(str,
                 TextToSpeech.QUEUE_FLUSH,
-                null);
-        // speak passes no params; only saveFile sets an utterance id, and the progress callbacks
-        // are tied to that id.
+                params);
         if (fileName != null) {
             saveFile(str, fileLoc);
         }

@@ -32,15 +32,13 @@ public class Translation extends AsyncTask<String, String, String> {
 
     private String callUrlAndParseResult(String langFrom, String au) {
         String word = au;
-        // Only text containing & or a newline is rewritten. & becomes ^~^ and a newline becomes ~~
-        // so they survive the round trip, and parseResult maps them back.
+        // Only text containing & or a newline is rewritten. & becomes ^~^, % becomes !^ and a
+        // newline becomes ~~ so they survive the round trip, and parseResult maps them back.
         if (word.contains("&") || word.contains("\n")) {
             String one = word.trim().replace("&", "^~^").trim();
             String two = one.trim().replace("%", "!^").trim();
             String three = two.trim().replace("\n", "~~").trim();
-            String four = three.trim().replace("-", "").trim();
-            String five = four.trim().replace("#", "").trim();
-            word = five.trim().replace("!", "");
+            word = three;
         }
         Log.d("forTrans", word);
         String response;
@@ -110,7 +108,7 @@ public class Translation extends AsyncTask<String, String, String> {
         String e = d.replace("~~", "\n");
         String f = e.replace(" !^ ", "%");
         String f2 = f.replace(" ! ^ ", "%");
-        String f3 = f2.replace("! ^", "%");
+        String f3 = f2.replace("! ^", "%").replace("!^", "%");
         String f4 = f3.replace(" ^ ~ ^ ", "&");
         String f5 = f4.replace("^ ~ ^", "&");
         String f6 = f5.replace(" ^~^ ", "&");
