@@ -188,6 +188,12 @@ public class MainScreenTest {
         MainScreen later = launchAfterFirstRun();
         later.findViewById(R.id.recentFiles).performClick();
         assertEquals(Arrays.asList("a.pdf"), texts(list(later), R.id.fileName));
+
+        // The same while searching the recent tab.
+        assertTrue(new File(root, "a.pdf").delete());
+        ((SearchBar) later.findViewById(R.id.search_bar)).setText("a");
+        tapFile(later, "a.pdf");
+        assertTrue(texts(list(later), R.id.fileName).isEmpty());
     }
 
     @Test

@@ -54,6 +54,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
         myViewHolder.bookmarkText.setText(bookmarks.get(i).getText());
+        // A recycled row may still show the delete control revealed for another bookmark.
+        myViewHolder.delete.setVisibility(View.GONE);
 
     }
 

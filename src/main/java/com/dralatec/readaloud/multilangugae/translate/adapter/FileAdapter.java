@@ -51,9 +51,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
         myViewHolder.fileName.setText(files.get(i).getName());
         myViewHolder.filePath.setText(files.get(i).getPath());
 
-        // The type first maps to an index. 5 covers any unlisted type, and no icon case handles
-        // it, so the row keeps the icon it had from its previous binding. The type must not be
-        // null, since a switch on a null String throws.
+        // The type first maps to an index. 5 covers any unlisted type, which shows no icon. The
+        // type must not be null, since a switch on a null String throws.
         int index = 5;
         switch (files.get(i).getType()) {
             case "pdf":
@@ -94,6 +93,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
                 break;
             case 4:
                 myViewHolder.fileImage.setImageResource(R.drawable.txt);
+                break;
+            default:
+                myViewHolder.fileImage.setImageDrawable(null);
                 break;
         }
 

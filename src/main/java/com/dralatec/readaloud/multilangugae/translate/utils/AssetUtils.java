@@ -20,11 +20,10 @@ final class AssetUtils {
         //Create a InputStream to read the json file
         InputStream is = c.getResources().openRawResource(resId);
 
-        //read the inputStream using BufferReader
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
-        try {
+        //read the inputStream using BufferReader, which closes it when done
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
