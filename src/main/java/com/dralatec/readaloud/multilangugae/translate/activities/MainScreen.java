@@ -60,7 +60,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
      * Scan results from getFile; each scan fills a new list, which replaces this one on the main
      * thread.
      */
-    private ArrayList<FileData> fileName = new ArrayList<>();
+    private ArrayList<FileData> scannedFiles = new ArrayList<>();
     private ArrayList<FileData> historyFiles = new ArrayList<>();
     private RecyclerView fileRecyclerView;
     private ImageView addFile, addImage, refresh;
@@ -174,14 +174,14 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                     // filter.
                     searchList.clear();
                     if (checkAllFiles) {
-                        for (FileData f : fileName) {
+                        for (FileData f : scannedFiles) {
                             if (f.getName().contains(editable.toString())) {
                                 searchList.add(f);
                             }
                         }
                         Collections.sort(searchList, (o1, o2) -> o1.getName().compareTo(o2.getName()));
                         fileAdapter = new FileAdapter(searchList);
-                        fileAdapter.setSelectLanguage((info, p) -> {
+                        fileAdapter.setOnFileClicked((info, p) -> {
                             File f = new File(info.getPath());
                             if (f.exists()) {
                                 saveHistory(info);
@@ -200,7 +200,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                         }
                         Collections.sort(searchList, (o1, o2) -> o1.getName().compareTo(o2.getName()));
                         fileAdapter = new FileAdapter(searchList);
-                        fileAdapter.setSelectLanguage((info, p) -> {
+                        fileAdapter.setOnFileClicked((info, p) -> {
                             File f = new File(info.getPath());
                             if (f.exists()) {
                                 saveHistory(info);
@@ -219,8 +219,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                     }
                 } else {
                     if (checkAllFiles) {
-                        fileAdapter = new FileAdapter(fileName);
-                        fileAdapter.setSelectLanguage((info, p) -> {
+                        fileAdapter = new FileAdapter(scannedFiles);
+                        fileAdapter.setOnFileClicked((info, p) -> {
                             File f = new File(info.getPath());
                             if (f.exists()) {
                                 saveHistory(info);
@@ -233,7 +233,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                         fileRecyclerView.setAdapter(fileAdapter);
                     } else {
                         fileAdapter = new FileAdapter(historyFiles);
-                        fileAdapter.setSelectLanguage((info, p) -> {
+                        fileAdapter.setOnFileClicked((info, p) -> {
                             File f = new File(info.getPath());
                             if (f.exists()) {
                                 saveHistory(info);
@@ -278,7 +278,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 historyFiles = database.loadFiles();
                 fileAdapter = new FileAdapter(historyFiles);
-                fileAdapter.setSelectLanguage((info, p) -> {
+                fileAdapter.setOnFileClicked((info, p) -> {
                     File f = new File(info.getPath());
                     if (f.exists()) {
                         saveHistory(info);
@@ -317,8 +317,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 assert inputMethodManager != null;
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                fileAdapter = new FileAdapter(fileName);
-                fileAdapter.setSelectLanguage((info, p) -> {
+                fileAdapter = new FileAdapter(scannedFiles);
+                fileAdapter.setOnFileClicked((info, p) -> {
                     File f = new File(info.getPath());
                     if (f.exists()) {
                         saveHistory(info);
@@ -329,7 +329,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                     }
                 });
                 // When no files were scanned, the views keep whatever visibility they already had.
-                if (fileName.size() > 0) {
+                if (scannedFiles.size() > 0) {
                     addFile.setVisibility(View.GONE);
                     noFileFound.setVisibility(View.GONE);
                     fileRecyclerView.setAdapter(fileAdapter);
@@ -388,19 +388,19 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
      * task always returns null.
      */
     @SuppressLint("StaticFieldLeak")
-    private class LoadFiles extends AsyncTask<String, String, Settings> {
+    private class LoadFiles extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Settings doInBackground(String... strings) {
-            // Results go to a new list; the main thread, which shows and searches fileName, then
-            // takes it as fileName.
+        protected Void doInBackground(Void... voids) {
+            // Results go to a new list; the main thread, which shows and searches scannedFiles,
+            // then takes it as scannedFiles.
             File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             ArrayList<FileData> found = new ArrayList<>();
             getFile(root, found);
             runOnUiThread(() -> {
-                fileName = found;
-                fileAdapter = new FileAdapter(fileName);
-                fileAdapter.setSelectLanguage((info, p) -> {
+                scannedFiles = found;
+                fileAdapter = new FileAdapter(scannedFiles);
+                fileAdapter.setOnFileClicked((info, p) -> {
                     File f = new File(info.getPath());
                     if (f.exists()) {
                         saveHistory(info);
@@ -411,7 +411,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                     }
                 });
                 // If nothing was found, the views are left unchanged.
-                if (fileName.size() > 0) {
+                if (scannedFiles.size() > 0) {
                     addFile.setVisibility(View.GONE);
                     noFileFound.setVisibility(View.GONE);
                     fileRecyclerView.setAdapter(fileAdapter);
@@ -423,7 +423,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(Settings aVoid) {
+        protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
         }
     }

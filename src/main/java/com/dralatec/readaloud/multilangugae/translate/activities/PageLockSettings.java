@@ -244,10 +244,10 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
                 // Kept in a field so onBackPressed can dismiss it.
                 fontPicker = new FontPicker(this, fontType);
                 fontPicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                fontPicker.setFontSelection(selectedColor -> {
-                    fontType = selectedColor;
-                    textType.setText(selectedColor);
-                    textType.setTypeface(loadFont(this, selectedColor));
+                fontPicker.setFontSelection(selectedFont -> {
+                    fontType = selectedFont;
+                    textType.setText(selectedFont);
+                    textType.setTypeface(loadFont(this, selectedFont));
                     // The font picker closes itself on selection. The colour pickers are left for
                     // the dialog to close.
                     if (fontPicker.isShowing())

@@ -33,7 +33,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
     private OnBookmarkClicked bookmarkClicked;
 
     public interface OnBookmarkClicked {
-        void fileClicked(Bookmark bookmark);
+        void deleteClicked(Bookmark bookmark);
     }
 
     /**
@@ -92,7 +92,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
                 Log.e("Delete_", "bookmark Data :" + bookmarks.get(getAdapterPosition()));
                 Log.e("Delete_", "bookmark Data :" + bookmarkClicked);
 
-                bookmarkClicked.fileClicked(bookmarks.get(getAdapterPosition()));
+                bookmarkClicked.deleteClicked(bookmarks.get(getAdapterPosition()));
 
 
             });

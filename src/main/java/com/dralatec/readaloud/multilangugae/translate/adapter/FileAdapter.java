@@ -34,7 +34,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
     /**
      * Must be set before a row is tapped, because the row handler calls it directly.
      */
-    public void setSelectLanguage(OnFileClicked fileClicked) {
+    public void setOnFileClicked(OnFileClicked fileClicked) {
         this.fileClicked = fileClicked;
     }
 

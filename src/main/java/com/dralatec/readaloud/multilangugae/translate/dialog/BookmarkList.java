@@ -49,7 +49,7 @@ public class BookmarkList extends Dialog implements BookmarkAdapter.OnBookmarkCl
     }
 
     @Override
-    public void fileClicked(Bookmark bookmark) {
+    public void deleteClicked(Bookmark bookmark) {
         Log.e("Bookmark", bookmark.getText() + " " + bookmark.getId());
 
         database.deleteBookmark(bookmark.getId());

@@ -22,11 +22,7 @@ public class ColorPicker extends Dialog implements View.OnClickListener {
             blueImageTick, redImageTick, lightBlueImageTick, whiteImageTick, lastSelected,
             darkerGryImageTick, darkBlueImageTick, gryImageTick, silverImageTick, lightBrownImageTick, lightGryImageTick,
             brownImageTick, darkGryImageTick;
-    /**
-     * The interface type and this String field share the name selectedColor. Java keeps them apart
-     * because one is a type and the other a variable.
-     */
-    private selectedColor selectedColorInterface;
+    private SelectedColor selectedColorInterface;
     /**
      * Key of the ticked colour, for example "dark_blue". This is the value Select hands to the
      * listener.
@@ -37,7 +33,7 @@ public class ColorPicker extends Dialog implements View.OnClickListener {
     /**
      * Must be set before Select is tapped, because Select calls it directly.
      */
-    public void setSelectedColor(selectedColor selectedColorInterface) {
+    public void setSelectedColor(SelectedColor selectedColorInterface) {
         this.selectedColorInterface = selectedColorInterface;
     }
 
@@ -354,7 +350,7 @@ public class ColorPicker extends Dialog implements View.OnClickListener {
     /**
      * Receives the chosen colour key, one of the strings used in onClick.
      */
-    public interface selectedColor {
+    public interface SelectedColor {
         void color(String color);
 
     }

@@ -45,7 +45,7 @@ public class EditTextDialog extends Dialog {
             if (textInput.equals(editText.getText().toString())) {
                 dismiss();
             } else {
-                updatedText.getUpdatedText(editText.getText().toString());
+                updatedText.onTextUpdated(editText.getText().toString());
             }
         });
 
@@ -60,7 +60,7 @@ public class EditTextDialog extends Dialog {
      * Receives the edited text.
      */
     public interface UpdatedText {
-        void getUpdatedText(String text);
+        void onTextUpdated(String text);
     }
 
 }
