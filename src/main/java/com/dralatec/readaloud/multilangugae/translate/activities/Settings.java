@@ -100,10 +100,10 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     private void loadData() {
         pitch = data.getPitch();
         speech = data.getSpeech();
-        LanguagesHelper language = LanguagesHelper.getInstance();
-        // The language JSON is parsed again on every open of this screen.
-        language.loadJson(this, R.raw.languages);
-        languages = language.getLanguageList();
+        LanguagesHelper languagesHelper = LanguagesHelper.getInstance();
+        // LanguagesHelper parses the language JSON only on its first load in the process.
+        languagesHelper.loadJson(this, R.raw.languages);
+        languages = languagesHelper.getLanguageList();
     }
 
     @Override

@@ -233,10 +233,10 @@ public class TranslateActivity extends AppCompatActivity implements View.OnClick
     }
 
     @SuppressLint("NewApi")
-    private void setTranslateFlag(String code){
+    private void setTranslateFlag(String languageName){
         // A String switch compares with equals, so matching is case-sensitive. Names with no case
         // leave the previous flag in place.
-        switch (code){
+        switch (languageName){
 
             case "Afrikaans":
                 languageFlagImage.setImageDrawable(getDrawable(R.drawable.afrikaans));

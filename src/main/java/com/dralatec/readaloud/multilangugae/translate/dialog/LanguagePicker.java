@@ -12,7 +12,7 @@ import com.dralatec.readaloud.multilangugae.translate.R;
 import com.dralatec.readaloud.multilangugae.translate.activities.TranslateActivity;
 
 /**
- * Dialog that lists target languages as radio buttons. Each pick is reported through
+ * Dialog that lists reading languages as radio buttons. Each pick is reported through
  * SelectedLanguage, and the dialog stays open.
  */
 public class LanguagePicker extends Dialog {

@@ -45,10 +45,10 @@ public class Database {
      * top of loadFiles, which lists the highest id first.
      */
     public void addFileData(FileData data) {
-        RealmResults<DataBaseObject> fileOBj = realm.where(DataBaseObject.class).equalTo("filePath", data.getPath()).findAll();
-        if (fileOBj.size() > 0) {
+        RealmResults<DataBaseObject> fileObjects = realm.where(DataBaseObject.class).equalTo("filePath", data.getPath()).findAll();
+        if (fileObjects.size() > 0) {
             realm.executeTransaction(realm -> {
-                fileOBj.deleteAllFromRealm();
+                fileObjects.deleteAllFromRealm();
             });
         }
         // The delete above is committed in its own transaction before this one opens. Because of

@@ -42,14 +42,14 @@ public class SpeechText implements TextToSpeech.OnInitListener {
     /**
      * index becomes count, which names this chunk's audio file and is reported back plus one.
      */
-    public void onStart(String mHello, int index, float speechRate, float pitch, String language, String fileName) {
+    public void onStart(String text, int index, float speechRate, float pitch, String language, String fileName) {
         count = index;
-        str = mHello;
+        str = text;
         this.language = language;
         this.fileName = fileName;
         mTts.setSpeechRate(speechRate);
         mTts.setPitch(pitch);
-        sayHello(mHello);
+        speak(text);
     }
 
     public void onStop() {
@@ -96,7 +96,7 @@ public class SpeechText implements TextToSpeech.OnInitListener {
                 Log.v(TAG, "Language is not available.");
             } else {
                 Log.v(TAG, "Runing.");
-                sayHello(str);
+                speak(str);
             }
         } else {
             Log.v(TAG, "Could not initialize TextToSpeech.");
@@ -108,7 +108,7 @@ public class SpeechText implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Must build the same path as sayHello: app-name folder on external storage, filename_audio of
+     * Must build the same path as speak: app-name folder on external storage, filename_audio of
      * fileName and count, plus ".mp3".
      */
     private void deleteFile() {
@@ -121,7 +121,7 @@ public class SpeechText implements TextToSpeech.OnInitListener {
     }
 
 
-    private void sayHello(String str) {
+    private void speak(String str) {
         String path = context.getString(R.string.app_name);
         File file_src = new File(Environment.getExternalStorageDirectory(), path);
         if (!file_src.exists()) {
@@ -147,10 +147,10 @@ public class SpeechText implements TextToSpeech.OnInitListener {
     }
 
     private void saveFile(String text, String file_loc) {
-        HashMap<String, String> myHashRender = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The chunk text itself is the utterance id, so identical chunks share an id.
-        myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
-        mTts.synthesizeToFile(text, myHashRender, file_loc);
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+        mTts.synthesizeToFile(text, params, file_loc);
 
         // synthesizeToFile queues work, so this check can run before the file is written.
         if (new File(file_loc).exists()) {

@@ -30,8 +30,8 @@ public class Translation extends AsyncTask<String, String, String> {
         this.context = context;
     }
 
-    private String callUrlAndParseResult(String langFrom, String au) {
-        String word = au;
+    private String callUrlAndParseResult(String langTo, String text) {
+        String word = text;
         // Only text containing & or a newline is rewritten. & becomes ^~^, % becomes !^ and a
         // newline becomes ~~ so they survive the round trip, and parseResult maps them back.
         if (word.contains("&") || word.contains("\n")) {
@@ -43,11 +43,11 @@ public class Translation extends AsyncTask<String, String, String> {
         Log.d("forTrans", word);
         String response;
         try {
-            // sl=auto lets the service detect the source; langFrom is used as the target language
-            // (tl). The system property translation.url points it at another server.
-            String langTo = System.getProperty("translation.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&" +
-                    "sl=" + "auto" + "&tl=" + langFrom + "&dt=t&q=" + URLEncoder.encode(word.trim(), "UTF-8") + "&ie=UTF-8&oe=UTF-8";
-            URL obj = new URL(langTo);
+            // sl=auto lets the service detect the source; langTo is the target language (tl). The
+            // system property translation.url points it at another server.
+            String url = System.getProperty("translation.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&" +
+                    "sl=" + "auto" + "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(word.trim(), "UTF-8") + "&ie=UTF-8&oe=UTF-8";
+            URL obj = new URL(url);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             // optional default is GET
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -82,13 +82,13 @@ public class Translation extends AsyncTask<String, String, String> {
 
         try {
 
-            JSONArray jsonArray2 = new JSONArray(inputJson);
-            JSONArray jsonArray3 = (JSONArray) jsonArray2.get(0);
+            JSONArray json = new JSONArray(inputJson);
+            JSONArray sentences = (JSONArray) json.get(0);
 
-            for (int i = 0; i < jsonArray3.length(); i++) {
+            for (int i = 0; i < sentences.length(); i++) {
 
-                JSONArray jsonArray4 = (JSONArray) jsonArray3.get(i);
-                output.append(jsonArray4.get(0).toString());
+                JSONArray sentence = (JSONArray) sentences.get(i);
+                output.append(sentence.get(0).toString());
             }
 
             result = output.toString();
@@ -135,11 +135,11 @@ public class Translation extends AsyncTask<String, String, String> {
     protected void onPostExecute(String response) {
         super.onPostExecute(response);
         // Runs on the main thread; the listener must be set before execute.
-        translationComplete.translationCompeleted(response);
+        translationComplete.translationCompleted(response);
     }
 
     public interface TranslationComplete {
-        void translationCompeleted(String response);
+        void translationCompleted(String response);
     }
 
 }
