@@ -141,8 +141,7 @@ public class PageLockSettings extends AppCompatActivity implements View.OnClickL
             if (brightnessValue == -1) {
                 // May throw SettingNotFoundException. The catch below then leaves the bar at its
                 // default progress and the window brightness untouched.
-                int brightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
-                this.brightness.setProgress(brightness);
+                brightness.setProgress(android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS));
 
             } else {
                 brightness.setProgress(brightnessValue);

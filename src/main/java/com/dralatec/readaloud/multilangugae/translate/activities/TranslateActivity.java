@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -97,12 +96,7 @@ public class TranslateActivity extends AppCompatActivity implements View.OnClick
         translateBtn = findViewById(R.id.translateBtn);
         flagImage = findViewById(R.id.flagImage);
         languageFlagImage = findViewById(R.id.languageFlagImage);
-        ArrayAdapter<String> adapterss = new ArrayAdapter<String>(this,
-                R.layout.spinner_item, languageNames);
-
-        // Specify the layout to use when the list of choices appears
-        adapterss.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        SpinnerAdapter adapter =new SpinnerAdapter(languageNames);
+        adapter = new SpinnerAdapter(languageNames);
         Log.d("lan",languageNames.toString());
         Spinner spinnerLanguages = findViewById(R.id.sp_language);
         ImageView selectLanguageImage = findViewById(R.id.selectLanguageImage);

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dralatec.readaloud.multilangugae.translate.R;
-import com.dralatec.readaloud.multilangugae.translate.activities.TranslateActivity;
 
 /**
  * Dialog that lists reading languages as radio buttons. Each pick is reported through
@@ -21,8 +20,6 @@ public class LanguagePicker extends Dialog {
     private RadioGroup languages;
 
     private SelectedLanguage selectedLanguage;
-
-    TranslateActivity translateActivity;
 
     public LanguagePicker(@NonNull Context context, String language) {
         super(context);
@@ -43,7 +40,6 @@ public class LanguagePicker extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_language);
 
-        translateActivity = new TranslateActivity();
         languages = findViewById(R.id.languageGroup);
 
         // Preselect before the listener is attached, so the current language is not reported back

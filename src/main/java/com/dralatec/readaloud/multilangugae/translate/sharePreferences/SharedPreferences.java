@@ -16,7 +16,7 @@ public class SharedPreferences {
     private android.content.SharedPreferences.Editor editor;
 
     public SharedPreferences(Context context) {
-        sharedPreferences = context.getSharedPreferences("Aloud", 0);
+        sharedPreferences = context.getSharedPreferences("Aloud", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.apply();
     }

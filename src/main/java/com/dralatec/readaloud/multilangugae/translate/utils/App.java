@@ -18,9 +18,7 @@ public class App extends Application {
 
             InterstitialAd interstitialAd = new InterstitialAd(App.this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         });
 
     }

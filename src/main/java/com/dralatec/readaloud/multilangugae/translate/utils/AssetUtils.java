@@ -15,8 +15,6 @@ final class AssetUtils {
      * null on a read error, not an empty string.
      */
     static String loadJson(Context c, @RawRes int resId) {
-        String json = "";
-
         //Create a InputStream to read the json file
         InputStream is = c.getResources().openRawResource(resId);
 
@@ -33,7 +31,6 @@ final class AssetUtils {
         }
 
         //make json string from the sb
-        json = sb.toString();
-        return json;
+        return sb.toString();
     }
 }

@@ -35,10 +35,9 @@ public class Translation extends AsyncTask<String, String, String> {
         // Only text containing & or a newline is rewritten. & becomes ^~^, % becomes !^ and a
         // newline becomes ~~ so they survive the round trip, and parseResult maps them back.
         if (word.contains("&") || word.contains("\n")) {
-            String one = word.trim().replace("&", "^~^").trim();
-            String two = one.trim().replace("%", "!^").trim();
-            String three = two.trim().replace("\n", "~~").trim();
-            word = three;
+            word = word.trim().replace("&", "^~^").trim()
+                    .replace("%", "!^").trim()
+                    .replace("\n", "~~").trim();
         }
         Log.d("forTrans", word);
         String response;
@@ -102,19 +101,17 @@ public class Translation extends AsyncTask<String, String, String> {
         }
         // The service may insert spaces inside markers, so spaced variants are mapped back first.
         // For example, "a ~ ~ b" becomes "a \nb".
-        String b = result.replace("~~ ", "\n");
-        String c = b.replace("~ ~ ", "\n");
-        String d = c.replace("~ ~", "\n");
-        String e = d.replace("~~", "\n");
-        String f = e.replace(" !^ ", "%");
-        String f2 = f.replace(" ! ^ ", "%");
-        String f3 = f2.replace("! ^", "%").replace("!^", "%");
-        String f4 = f3.replace(" ^ ~ ^ ", "&");
-        String f5 = f4.replace("^ ~ ^", "&");
-        String f6 = f5.replace(" ^~^ ", "&");
-        String f7 = f6.replace("^~^", "&");
-
-        return f7;
+        return result.replace("~~ ", "\n")
+                .replace("~ ~ ", "\n")
+                .replace("~ ~", "\n")
+                .replace("~~", "\n")
+                .replace(" !^ ", "%")
+                .replace(" ! ^ ", "%")
+                .replace("! ^", "%").replace("!^", "%")
+                .replace(" ^ ~ ^ ", "&")
+                .replace("^ ~ ^", "&")
+                .replace(" ^~^ ", "&")
+                .replace("^~^", "&");
     }
 
 
